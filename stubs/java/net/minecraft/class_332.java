@@ -27,8 +27,9 @@ public class class_332 {
     }
 
     public int method_25303(class_327 font, String text, int x, int y, int color) {
-        record("text", text, x, y, x + font.method_1727(text), y + font.field_2000, color, true);
-        return x + font.method_1727(text);
+        int right = x + font.method_1727(text);
+        record("text", text, x, y, right, y + font.field_2000, color, true);
+        return right;
     }
 
     public int method_27535(class_327 font, class_2561 text, int x, int y, int color) {

@@ -41,7 +41,7 @@ public abstract class class_339 {
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         class_327 font = class_310.method_1551().field_1772;
         context.method_25294(x, y, x + width, y + height, 0xFF303030);
-        context.method_27534(font, message, x + width / 2, y + (height - 8) / 2, 0xFFFFFFFF);
+        context.method_27534(font, message, centerX(), y + (height - 8) / 2, 0xFFFFFFFF);
         if (tooltip != null && isMouseOver(mouseX, mouseY)) {
             context.method_27535(font, tooltip.text(), mouseX + 12, mouseY - 12, 0xFFFFFFFF);
         }

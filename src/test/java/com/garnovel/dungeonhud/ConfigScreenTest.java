@@ -26,7 +26,6 @@ import org.junit.jupiter.api.Test;
 
 /** J12: the config screen that Mod Menu opens through the `modmenu` entrypoint. */
 class ConfigScreenTest {
-    private static final int ESCAPE = 256;
     private final class_310 client = class_310.method_1551();
     private final class_437 modMenu = new class_437(class_2561.method_43470("Mods")) { };
 
@@ -85,14 +84,14 @@ class ConfigScreenTest {
         FileTime old = FileTime.fromMillis(1_000_000_000_000L);
         Files.setLastModifiedTime(configFile(), old);
         class_437 screen = open();
-        screen.method_25404(ESCAPE, 0, 0);
+        screen.method_25404(class_437.ESCAPE, 0, 0);
         assertSame(modMenu, client.field_1755);
         assertEquals(old, Files.getLastModifiedTime(configFile()));
 
         screen = open();
         clickAt(screen, 2, 1.005);
         assertEquals(40, DungeonHudConfig.get().verticalOffset());
-        screen.method_25404(ESCAPE, 0, 0);
+        screen.method_25404(class_437.ESCAPE, 0, 0);
         assertTrue(Files.readString(configFile()).contains("\"verticalOffset\": 40"));
 
         screen = open();

@@ -60,8 +60,8 @@ class HudFrameTest {
         DungeonHudConfig.get().hotbarHideSeconds = 3;
     }
 
-    private static Drawn leftOrRight(List<Drawn> frame, String what, boolean right) {
-        return drawn(frame, what).stream().filter(d -> d.x0() > 480 == right).findFirst().orElseThrow();
+    private static Drawn manaLiquid(List<Drawn> frame) {
+        return StandInGame.rightOfCenter(frame, "orb_liquid").get(0);
     }
 
     private static float width(Drawn drawn) {
@@ -123,12 +123,11 @@ class HudFrameTest {
         ManaHud.sync(35, 120);
         List<Drawn> frame = snappedFrame();
         assertTrue(texts(frame).contains("35/120"));
-        assertEquals(44 * 35 / 120f * SCALE, leftOrRight(frame, "orb_liquid", true).y1()
-                - leftOrRight(frame, "orb_liquid", true).y0(), 0.01f);
+        assertEquals(44 * 35 / 120f * SCALE, manaLiquid(frame).y1() - manaLiquid(frame).y0(), 0.01f);
         ManaHud.sync(120, 120);
-        assertEquals(0xFF3D8BFF, leftOrRight(snappedFrame(), "orb_liquid", true).color());
+        assertEquals(0xFF3D8BFF, manaLiquid(snappedFrame()).color());
         ManaHud.sync(20, 120);
-        assertEquals(0xFF8A6BFF, leftOrRight(snappedFrame(), "orb_liquid", true).color());
+        assertEquals(0xFF8A6BFF, manaLiquid(snappedFrame()).color());
     }
 
     @Test

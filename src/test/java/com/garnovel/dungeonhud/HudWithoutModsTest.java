@@ -28,9 +28,9 @@ class HudWithoutModsTest {
         Loadout.hold(player, new class_1799("minecraft:iron_pickaxe", 1));
 
         List<Drawn> frame = StandInGame.frame();
-        assertEquals(1, drawn(frame, "orb_back").stream().filter(d -> d.x0() > 480).count());
-        assertEquals(1, drawn(frame, "orb_ring").stream().filter(d -> d.x0() > 480).count());
-        assertEquals(0, drawn(frame, "orb_liquid").stream().filter(d -> d.x0() > 480).count());
+        assertEquals(1, StandInGame.rightOfCenter(frame, "orb_back").size());
+        assertEquals(1, StandInGame.rightOfCenter(frame, "orb_ring").size());
+        assertEquals(0, StandInGame.rightOfCenter(frame, "orb_liquid").size());
         assertFalse(StandInGame.texts(frame).contains("50/100"));
         assertTrue(drawn(frame, "combat_roll:textures/hud/arrow.png").isEmpty());
         assertTrue(drawn(frame, "select_weapon").isEmpty());

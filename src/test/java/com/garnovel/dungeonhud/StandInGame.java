@@ -74,6 +74,11 @@ public final class StandInGame {
         return frame.stream().filter(d -> d.what().equals(what) || d.what().endsWith("/" + what + ".png")).toList();
     }
 
+    /** The draws of a piece on the right half of the screen, where the mana orb stands. */
+    public static List<Drawn> rightOfCenter(List<Drawn> frame, String what) {
+        return drawn(frame, what).stream().filter(d -> d.x0() > 480).toList();
+    }
+
     public static Drawn only(List<Drawn> frame, String what) {
         List<Drawn> found = drawn(frame, what);
         if (found.size() != 1) {

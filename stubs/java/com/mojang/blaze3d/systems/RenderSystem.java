@@ -22,7 +22,6 @@ public final class RenderSystem {
     public static final List<Drawn> RECORD = new ArrayList<>();
     private static final float[] SHADER_COLOR = {1, 1, 1, 1};
     private static class_2960 shaderTexture;
-    private static boolean blend;
 
     private RenderSystem() {
     }
@@ -34,11 +33,9 @@ public final class RenderSystem {
     }
 
     public static void enableBlend() {
-        blend = true;
     }
 
     public static void disableBlend() {
-        blend = false;
     }
 
     public static void setShaderColor(float red, float green, float blue, float alpha) {
