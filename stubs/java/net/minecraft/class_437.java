@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Screen (class_437): its title, size and widgets. A click goes to the widget under the
-// pointer, Escape closes the screen, and rendering draws the widgets.
+// pointer, Escape closes the screen, and rendering draws the background, then the widgets.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -39,6 +39,7 @@ public abstract class class_437 {
     }
 
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         for (class_339 child : children) {
             child.method_25394(context, mouseX, mouseY, delta);
         }

@@ -11,6 +11,7 @@ import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
+import java.util.Collections;
 import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -65,8 +66,12 @@ class ConfigScreenTest {
         RenderSystem.RECORD.clear();
         screen.method_25394(new class_332(), scale.centerX(), scale.centerY(), 0);
         List<String> texts = StandInGame.texts(RenderSystem.RECORD);
-        assertEquals(List.of("Dungeon HUD", "HUD Scale: 0.78x", "How large the bar is drawn.",
-                "Horizontal Offset: 0", "Vertical Offset: 0", "Hide Hotbar After: 3s", "Reset", "Done"), texts);
+        assertEquals(List.of("HUD Scale: 0.78x", "How large the bar is drawn.", "Horizontal Offset: 0",
+                "Vertical Offset: 0", "Hide Hotbar After: 3s", "Reset", "Done", "Dungeon HUD"), texts);
+        // The game's Screen render draws the background itself: once, and under the title.
+        List<String> draws = RenderSystem.RECORD.stream().map(d -> d.color() == 0xC0101010 ? "background" : d.what()).toList();
+        assertEquals(1, Collections.frequency(draws, "background"));
+        assertTrue(draws.indexOf("background") < draws.indexOf("Dungeon HUD"));
 
         clickAt(screen, 1, 0.75);
         assertEquals(90, DungeonHudConfig.get().xOffset());
