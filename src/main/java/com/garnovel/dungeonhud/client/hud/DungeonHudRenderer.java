@@ -157,10 +157,9 @@ public final class DungeonHudRenderer {
 
     private static void renderBar(class_332 context, class_310 client) {
         class_746 player = client.field_1724;
-        com.garnovel.dungeonhud.client.config.DungeonHudConfig config =
-                com.garnovel.dungeonhud.client.config.DungeonHudConfig.get();
+        DungeonHudConfig config = DungeonHudConfig.get();
         SystemLevelResolver.LevelInfo levelInfo = SystemLevelResolver.resolve(player);
-        java.util.List<SpellBarLink.Skill> skills = SpellBarLink.take();
+        List<SpellBarLink.Skill> skills = SpellBarLink.take();
         RollLink.Charges roll = RollLink.read(player);
         advanceAnimations(player, levelInfo);
 
@@ -326,8 +325,7 @@ public final class DungeonHudRenderer {
         if (hotbarUsed) {
             lastHotbarUse = nowNanos;
         }
-        int delay = com.garnovel.dungeonhud.client.config.DungeonHudConfig.get()
-                .hotbarHideSeconds();
+        int delay = DungeonHudConfig.get().hotbarHideSeconds();
         // A delay of 0 or less keeps the bar open. The product is computed as a long, so 5 becomes
         // 5,000,000,000 ns without overflow.
         boolean targetOpen = delay <= 0
@@ -604,7 +602,7 @@ public final class DungeonHudRenderer {
     // -------------------- skills and hotbar --------------------
 
     private static void drawSkills(class_332 context, class_310 client,
-                                   java.util.List<SpellBarLink.Skill> skills, float offsetY, float cast) {
+                                   List<SpellBarLink.Skill> skills, float offsetY, float cast) {
         class_327 font = client.field_1772;
         // Slots are padded to whole rows of four with empty frames. Five skills give 2 rows and 8
         // slots, and no skills still give one row of 4 empty frames.
@@ -626,8 +624,7 @@ public final class DungeonHudRenderer {
         }
 
         // Right column: skills from SvrSkillLink.
-        java.util.List<SpellBarLink.Skill> customSkills =
-                SvrSkillLink.take(SKILL_RIGHT_X.length);
+        List<SpellBarLink.Skill> customSkills = SvrSkillLink.take(SKILL_RIGHT_X.length);
         for (int slot = 0; slot < SKILL_RIGHT_X.length; slot++) {
             float compactSlot = SKILL_RIGHT_X.length - slot;
             // Slot 0 rests at 297 and slot 3 at 333, packed against the column's right end at 344.
