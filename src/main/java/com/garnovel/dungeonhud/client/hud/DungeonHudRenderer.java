@@ -172,7 +172,7 @@ public final class DungeonHudRenderer {
         // composes multiples of this scale, so pieces cannot drift apart.
         class_4587 matrices = context.method_51448();
         matrices.method_22903();
-        matrices.method_46416((float) anchorX, (float) anchorY, 0f);
+        matrices.method_46416(anchorX, anchorY, 0f);
         matrices.method_22905(config.hudScale(), config.hudScale(), 1f);
         // The bar's bottom edge sits 2 scaled units above the anchor.
         matrices.method_46416(-WIDTH / 2f, -(HEIGHT + 2), 0f);
@@ -330,9 +330,7 @@ public final class DungeonHudRenderer {
         // 5,000,000,000 ns without overflow.
         boolean targetOpen = delay <= 0
                 || nowNanos - lastHotbarUse < delay * 1_000_000_000L;
-        float open = UNFOLD_SECONDS;
-        float closed = FOLD_SECONDS;
-        OPEN.follow(targetOpen ? 1f : 0f, targetOpen ? open : closed, dt);
+        OPEN.follow(targetOpen ? 1f : 0f, targetOpen ? UNFOLD_SECONDS : FOLD_SECONDS, dt);
         float openValue = openness();
         // Sparks compare the openness before and after this frame's spring step.
         stepSparks(dt, lastOpen, openValue);
@@ -490,9 +488,9 @@ public final class DungeonHudRenderer {
         class_4587 matrices = context.method_51448();
         matrices.method_22903();
         // Fold horizontally about the bar's center.
-        matrices.method_46416((float) HAND_X, offsetY, 0f);
+        matrices.method_46416(HAND_X, offsetY, 0f);
         matrices.method_22905(1f - cast, 1f, 1f);
-        matrices.method_46416((float) -HAND_X, 0f, 0f);
+        matrices.method_46416(-HAND_X, 0f, 0f);
         RenderSystem.setShaderColor(1, 1, 1, fade);
         // The trough extends 1 unit past the fill on each side.
         blit(context, TROUGH, XP_X - 1, XP_Y - 1, XP_W + 2, XP_H + 2);
@@ -526,7 +524,7 @@ public final class DungeonHudRenderer {
                                          float grow, float cast) {
         class_4587 matrices = context.method_51448();
         matrices.method_22903();
-        matrices.method_46416((float) HAND_X, LEVEL_CY, 0f);
+        matrices.method_46416(HAND_X, LEVEL_CY, 0f);
         matrices.method_22905(grow, grow, 1f);
 
         RenderSystem.setShaderColor(1, 1, 1, cast);
@@ -537,8 +535,8 @@ public final class DungeonHudRenderer {
         if (progress > 0) {
             // Corners of a track lying TRACK units outside the diamond's edges.
             float fitted = (float) Math.hypot(LEVEL_A, LEVEL_B);
-            float outerA = LEVEL_A + (float) TRACK * fitted / LEVEL_A;
-            float outerB = LEVEL_B + (float) TRACK * fitted / LEVEL_B;
+            float outerA = LEVEL_A + TRACK * fitted / LEVEL_A;
+            float outerB = LEVEL_B + TRACK * fitted / LEVEL_B;
             // The path goes top, right, bottom, left and back to top, so on screen the fill runs
             // clockwise from the top corner. The fifth entry closes the loop.
             float[] vx = {0, outerA, 0, -outerA, 0};
@@ -761,9 +759,9 @@ public final class DungeonHudRenderer {
         float bounce = easeOut(selectionPulse);
 
         matrices.method_22903();
-        matrices.method_46416((float) HAND_X, (float) HAND_Y, 0f);
+        matrices.method_46416(HAND_X, HAND_Y, 0f);
         matrices.method_22905(grow, grow, 1f);
-        matrices.method_46416((float) -HAND_X, (float) -HAND_Y, 0f);
+        matrices.method_46416(-HAND_X, -HAND_Y, 0f);
         RenderSystem.setShaderColor(1, 1, 1, grow);
         quad(context, HAND, HAND_X - HAND_BOX / 2f, HAND_Y - HAND_BOX / 2f,
                 HAND_X + HAND_BOX / 2f, HAND_Y + HAND_BOX / 2f, 0, 0, 1, 1);
@@ -795,12 +793,12 @@ public final class DungeonHudRenderer {
         // Frames first, then highlights, items and keys on top of all frames.
         for (int pass = 0; pass < 2; pass++) {
             for (int index = 0; index < 9; index++) {
-                float centerX = HOTBAR_X[index] + (float) HOT / 2f;
+                float centerX = HOTBAR_X[index] + HOT / 2f;
 
                 matrices.method_22903();
-                matrices.method_46416(centerX, (float) SLOT_Y + HOT / 2f, 0f);
+                matrices.method_46416(centerX, SLOT_Y + HOT / 2f, 0f);
                 matrices.method_22905(grow, grow, 1f);
-                matrices.method_46416(-centerX, -((float) SLOT_Y + HOT / 2f), 0f);
+                matrices.method_46416(-centerX, -(SLOT_Y + HOT / 2f), 0f);
 
                 boolean isSelected = !holdingWeapon && index == selectedIndex;
                 if (pass == 0) {

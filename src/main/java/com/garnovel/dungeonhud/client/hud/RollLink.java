@@ -55,7 +55,7 @@ final class RollLink {
             // NaN ratio.
             float recharge = info.total() <= 0
                     ? 0f
-                    : Math.max(0f, Math.min(1f, (float) info.elapsed() / (float) info.total()));
+                    : Math.max(0f, Math.min(1f, (float) info.elapsed() / info.total()));
             // Fallback color while the mod's config is not loaded.
             int color = CombatRollClient.config == null ? 0x5488E3 : CombatRollClient.config.hudArrowColor;
             // Clamped so the filled pips never outnumber the row.

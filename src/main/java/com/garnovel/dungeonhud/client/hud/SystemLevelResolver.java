@@ -190,7 +190,7 @@ final class SystemLevelResolver {
         if (nextLevelXp <= 0) {
             return 0f;
         }
-        return Math.max(0f, Math.min(1f, (float) experience / (float) nextLevelXp));
+        return Math.max(0f, Math.min(1f, (float) experience / nextLevelXp));
     }
 
     record LevelInfo(int level, float progress, boolean synced) {
