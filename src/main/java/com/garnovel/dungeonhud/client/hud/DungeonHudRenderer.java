@@ -667,14 +667,14 @@ public final class DungeonHudRenderer {
         RenderSystem.setShaderColor(accent[0] * 0.45f, accent[1] * 0.45f,
                 accent[2] * 0.45f, 0.55f);
         context.method_25290(ROLL_ARROW, 0, 0,
-                0f, 0f, 13, 13, 13, 13);
+                0f, 0f, ROLL_ARROW_SIZE, ROLL_ARROW_SIZE, ROLL_ARROW_SIZE, ROLL_ARROW_SIZE);
         // A recharge of 0.5 gives round(6.5) = 7 rows. The same offset is used for screen y and
         // texture v, so only the bottom rows are revealed in place.
         int fill = Math.round(ROLL_ARROW_SIZE * recharge);
         if (fill > 0) {
             RenderSystem.setShaderColor(accent[0], accent[1], accent[2], 1f);
             context.method_25290(ROLL_ARROW, 0, ROLL_ARROW_SIZE - fill,
-                    0f, ROLL_ARROW_SIZE - fill, 13, fill, 13, 13);
+                    0f, ROLL_ARROW_SIZE - fill, ROLL_ARROW_SIZE, fill, ROLL_ARROW_SIZE, ROLL_ARROW_SIZE);
         }
         RenderSystem.setShaderColor(1, 1, 1, 1);
         matrices.method_22909();
@@ -792,7 +792,7 @@ public final class DungeonHudRenderer {
         class_4587 matrices = context.method_51448();
         // Frames first, then highlights, items and keys on top of all frames.
         for (int pass = 0; pass < 2; pass++) {
-            for (int index = 0; index < 9; index++) {
+            for (int index = 0; index < HOTBAR_X.length; index++) {
                 float centerX = HOTBAR_X[index] + HOT / 2f;
 
                 matrices.method_22903();
@@ -976,7 +976,7 @@ public final class DungeonHudRenderer {
         // Spark bursts are counted off the progress of the transition.
         slotSparkCarry += Math.abs(slotSize(open1) - slotSize(open0)) * 10f;
         while (slotSparkCarry >= 1f) {
-            for (int i = 0; i < 9; i++) {
+            for (int i = 0; i < HOTBAR_X.length; i++) {
                 float cx = HOTBAR_X[i] + HOT / 2f + between(random, -11, 11) * slot;
                 float cy = SLOT_Y + HOT / 2f + between(random, -11, 11) * slot;
                 // Opening sends sparks away from the center line at HAND_X, and folding sends them

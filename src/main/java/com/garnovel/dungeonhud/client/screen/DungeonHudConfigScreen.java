@@ -48,8 +48,8 @@ public final class DungeonHudConfigScreen extends class_437 {
                 x, y, panelWidth, 20,
                 "garnovel_dungeon_hud.config.hud_scale",
                 config.hudScale(),
-                0.55F,
-                1.15F,
+                DungeonHudConfig.MIN_HUD_SCALE,
+                DungeonHudConfig.MAX_HUD_SCALE,
                 value -> {
                     // Every slider change writes to the config and runs sanitize at once, but it
                     // only sets dirty; the save waits for saveIfDirty.
@@ -66,8 +66,8 @@ public final class DungeonHudConfigScreen extends class_437 {
                 x, y + 26, panelWidth, 20,
                 "garnovel_dungeon_hud.config.x_offset",
                 config.xOffset(),
-                -180D,
-                180D,
+                DungeonHudConfig.MIN_X_OFFSET,
+                DungeonHudConfig.MAX_X_OFFSET,
                 value -> {
                     // The value is rounded to a whole number, so the stored offset can differ
                     // slightly from the slider position.
@@ -84,8 +84,8 @@ public final class DungeonHudConfigScreen extends class_437 {
                 x, y + 52, panelWidth, 20,
                 "garnovel_dungeon_hud.config.vertical_offset",
                 config.verticalOffset(),
-                -140D,
-                40D,
+                DungeonHudConfig.MIN_VERTICAL_OFFSET,
+                DungeonHudConfig.MAX_VERTICAL_OFFSET,
                 value -> {
                     config.verticalOffset = (int) Math.round(value);
                     config.sanitize();
@@ -102,7 +102,7 @@ public final class DungeonHudConfigScreen extends class_437 {
                 "garnovel_dungeon_hud.config.hotbar_hide",
                 config.hotbarHideSeconds(),
                 0D,
-                30D,
+                DungeonHudConfig.MAX_HOTBAR_HIDE_SECONDS,
                 value -> {
                     config.hotbarHideSeconds = (int) Math.round(value);
                     config.sanitize();
