@@ -43,8 +43,8 @@ public final class DungeonHudRenderer {
     // -------------------- asset ids --------------------
 
     private static final String MOD_ID = "garnovel_dungeon_hud";
-    // Textures are drawn at R times their GUI size.
-    private static final int R = 4;
+    // Textures are drawn at TEXTURE_SCALE times their GUI size.
+    private static final int TEXTURE_SCALE = 4;
     private static final class_2960 BAR_TOP = texture("bar_top");
     private static final class_2960 BAR_BASE = texture("bar_base");
     private static final class_2960 HAND = texture("hand");
@@ -90,7 +90,7 @@ public final class DungeonHudRenderer {
 
     private static final float EMPTY_ALPHA = 0.45f;
 
-    private static final int HOT = 24;
+    private static final int HOTBAR_SLOT = 24;
     /**
      * Slots are 26 apart. The center of slot 4 is 204, the same as HAND_X and half the bar width.
      */
@@ -483,13 +483,13 @@ public final class DungeonHudRenderer {
 
     private static void drawTrough(class_332 context, class_310 client,
                                    SystemLevelResolver.LevelInfo levelInfo, ResourceState resource,
-                                   float offsetY, float cast) {
-        float fade = 1f - cast;
+                                   float offsetY, float drop) {
+        float fade = 1f - drop;
         class_4587 matrices = context.method_51448();
         matrices.method_22903();
         // Fold horizontally about the bar's center.
         matrices.method_46416(HAND_X, offsetY, 0f);
-        matrices.method_22905(1f - cast, 1f, 1f);
+        matrices.method_22905(1f - drop, 1f, 1f);
         matrices.method_46416(-HAND_X, 0f, 0f);
         RenderSystem.setShaderColor(1, 1, 1, fade);
         // The trough extends 1 unit past the fill on each side.
@@ -521,27 +521,27 @@ public final class DungeonHudRenderer {
      */
     private static void drawLevelDiamond(class_332 context, class_310 client,
                                          SystemLevelResolver.LevelInfo levelInfo, ResourceState resource,
-                                         float grow, float cast) {
+                                         float grow, float drop) {
         class_4587 matrices = context.method_51448();
         matrices.method_22903();
         matrices.method_46416(HAND_X, LEVEL_CY, 0f);
         matrices.method_22905(grow, grow, 1f);
 
-        RenderSystem.setShaderColor(1, 1, 1, cast);
+        RenderSystem.setShaderColor(1, 1, 1, drop);
         quad(context, LEVEL_DIAMOND, -(LEVEL_BOX_W / 2f), -(LEVEL_BOX_H / 2f),
                 LEVEL_BOX_W / 2f, LEVEL_BOX_H / 2f, 0, 0, 1, 1);
 
         float progress = clamp(displayedXp, 0f, 1f);
         if (progress > 0) {
             // Corners of a track lying TRACK units outside the diamond's edges.
-            float fitted = (float) Math.hypot(LEVEL_A, LEVEL_B);
-            float outerA = LEVEL_A + TRACK * fitted / LEVEL_A;
-            float outerB = LEVEL_B + TRACK * fitted / LEVEL_B;
+            float sideLength = (float) Math.hypot(LEVEL_A, LEVEL_B);
+            float outerA = LEVEL_A + TRACK * sideLength / LEVEL_A;
+            float outerB = LEVEL_B + TRACK * sideLength / LEVEL_B;
             // The path goes top, right, bottom, left and back to top, so on screen the fill runs
             // clockwise from the top corner. The fifth entry closes the loop.
             float[] vx = {0, outerA, 0, -outerA, 0};
             float[] vy = {-outerB, 0, outerB, 0, -outerB};
-            setShaderColor(resource.fillColor(), cast);
+            setShaderColor(resource.fillColor(), drop);
             for (int edge = 0; edge < 4; edge++) {
                 // Each edge holds a quarter of the progress. At 0.6 the first two edges are full,
                 // the third is 0.4 drawn, and the loop stops at the fourth. U runs from edge/4 to
@@ -566,10 +566,10 @@ public final class DungeonHudRenderer {
         // Without a tier name, the number is centered at y 0.
         if (tierName != null) {
             drawFitted(context, font, class_2561.method_43470(tierName), -5.5f,
-                    1f, withAlpha(GOLD_TEXT, cast));
+                    1f, withAlpha(GOLD_TEXT, drop));
         }
         drawFitted(context, font, class_2561.method_43470(Integer.toString(levelInfo.level())),
-                tierName != null ? 6 : 0, 1.5f, withAlpha(LEVEL_TEXT, cast));
+                tierName != null ? 6 : 0, 1.5f, withAlpha(LEVEL_TEXT, drop));
 
         matrices.method_22909();
     }
@@ -600,7 +600,7 @@ public final class DungeonHudRenderer {
     // -------------------- skills and hotbar --------------------
 
     private static void drawSkills(class_332 context, class_310 client,
-                                   List<SpellBarLink.Skill> skills, float offsetY, float cast) {
+                                   List<SpellBarLink.Skill> skills, float offsetY, float drop) {
         class_327 font = client.field_1772;
         // Slots are padded to whole rows of four with empty frames. Five skills give 2 rows and 8
         // slots, and no skills still give one row of 4 empty frames.
@@ -613,12 +613,12 @@ public final class DungeonHudRenderer {
             // Compact and stationary follow the same list order.
             // Additional rows wrap back to the left column after the first row.
             float resting = SKILL_LEFT_X[0] + index * leftPitch;
-            float drawnX = lerp(resting, SKILL_LEFT_X[index % SKILL_LEFT_X.length], cast);
+            float drawnX = lerp(resting, SKILL_LEFT_X[index % SKILL_LEFT_X.length], drop);
             // At pitch 12 this is 25.5, the same height as the compact right column.
             float restingY = 31f - (leftPitch - 1f) / 2f;
-            float drawnY = lerp(restingY, SKILL_Y + (index / SKILL_LEFT_X.length) * ROW, cast);
+            float drawnY = lerp(restingY, SKILL_Y + (index / SKILL_LEFT_X.length) * ROW, drop);
             drawSkill(context, font, index < skills.size() ? skills.get(index) : null,
-                    drawnX, offsetY + drawnY, lerp((leftPitch - 1f) / SLOT, 1f, cast), cast);
+                    drawnX, offsetY + drawnY, lerp((leftPitch - 1f) / SLOT, 1f, drop), drop);
         }
 
         // Right column: skills from SvrSkillLink.
@@ -627,30 +627,30 @@ public final class DungeonHudRenderer {
             float compactSlot = SKILL_RIGHT_X.length - slot;
             // Slot 0 rests at 297 and slot 3 at 333, packed against the column's right end at 344.
             float compactX = TINY_RIGHT_END - compactSlot * TINY_PITCH + 1;
-            float drawnX = lerp(compactX, SKILL_RIGHT_X[slot], cast);
+            float drawnX = lerp(compactX, SKILL_RIGHT_X[slot], drop);
             float compactY = SKILL_Y + 7.5f;
-            float drawnY = lerp(compactY, SKILL_Y, cast);
+            float drawnY = lerp(compactY, SKILL_Y, drop);
             drawSkill(context, font, customSkills.get(slot), drawnX, offsetY + drawnY,
-                    lerp(0.55f, 1f, cast), cast);
+                    lerp(0.55f, 1f, drop), drop);
         }
     }
 
     /** Combat Roll charges: the arrow fills bottom-up as a charge recovers. */
     private static void drawRolls(class_332 context, class_327 font, RollLink.Charges roll,
-                                  float offsetY, float cast, boolean below) {
+                                  float offsetY, float drop, boolean below) {
         // 344 - 5 × 12 - 3 gives 281, left of the compact right skills.
         float compactX = TINY_RIGHT_END - (SKILL_RIGHT_X.length + 1) * TINY_PITCH - 3f;
         // With more than one skill row, the roll slot moves one ROW down, under the first right
         // slot. Otherwise it sits at ROLL_X.
         float stableX = below ? SKILL_RIGHT_X[0] : ROLL_X;
-        float drawnX = lerp(compactX, stableX, cast);
-        float drawnY = lerp(SKILL_Y + 7.5f, below ? SKILL_Y + ROW : SKILL_Y, cast);
+        float drawnX = lerp(compactX, stableX, drop);
+        float drawnY = lerp(SKILL_Y + 7.5f, below ? SKILL_Y + ROW : SKILL_Y, drop);
         // A ready charge shows the arrow full; otherwise it fills with the recharge.
         float recharge = roll.available() > 0 ? 1f : roll.recharge();
         class_4587 matrices = context.method_51448();
         matrices.method_22903();
         matrices.method_46416(drawnX, offsetY + drawnY, 0f);
-        float scale = lerp(0.55f, 1f, cast);
+        float scale = lerp(0.55f, 1f, drop);
         matrices.method_22905(scale, scale, 1f);
         // The frame dims while no charge is ready.
         RenderSystem.enableBlend();
@@ -686,7 +686,7 @@ public final class DungeonHudRenderer {
 
         // The key name sits under the slot like a skill's key.
         class_304 key = roll.key();
-        if (cast > 0.05f && key != null && !key.method_1415()) {
+        if (drop > 0.05f && key != null && !key.method_1415()) {
             class_2561 label = key.method_16007();
             int textWidth = font.method_27525(label);
             // A zero-width label gives infinity here, which the 0.8 cap absorbs.
@@ -697,17 +697,17 @@ public final class DungeonHudRenderer {
             matrices.method_46416(SLOT / 2f, 21f + (0.8f - textScale) * 4f, 0f);
             matrices.method_22905(textScale, textScale, 1f);
             context.method_27535(font, label, -textWidth / 2, 0,
-                    withAlpha(roll.available() > 0 ? LABEL_LIT : LABEL, cast));
+                    withAlpha(roll.available() > 0 ? LABEL_LIT : LABEL, drop));
         }
         matrices.method_22909();
     }
 
     private static void drawSkill(class_332 context, class_327 font, SpellBarLink.Skill skill,
-                                  float x, float y, float geometry, float cast) {
+                                  float x, float y, float scale, float drop) {
         class_4587 matrices = context.method_51448();
         matrices.method_22903();
         matrices.method_46416(x, y, 0f);
-        matrices.method_22905(geometry, geometry, 1f);
+        matrices.method_22905(scale, scale, 1f);
         // An empty slot is just the frame at EMPTY_ALPHA.
         RenderSystem.setShaderColor(1, 1, 1, skill == null ? EMPTY_ALPHA : 1f);
         blit(context, SLOT_FRAME, 0, 0, SLOT, SLOT);
@@ -734,7 +734,7 @@ public final class DungeonHudRenderer {
                         from + (int) Math.ceil(16f * cooldown), Integer.MAX_VALUE);
                 matrices.method_22909();
             }
-            if (cast > 0.05f && !skill.key().isEmpty()) {
+            if (drop > 0.05f && !skill.key().isEmpty()) {
                 class_2561 label = class_2561.method_43470(skill.key());
                 int textWidth = font.method_27525(label);
                 float textScale = Math.min(0.8f, 22f / textWidth);
@@ -742,7 +742,7 @@ public final class DungeonHudRenderer {
                 matrices.method_46416(SLOT / 2f, 21f + (0.8f - textScale) * 4f, 0f);
                 matrices.method_22905(textScale, textScale, 1f);
                 context.method_27535(font, label, -textWidth / 2, 0,
-                        withAlpha(cooldown > 0 ? LABEL : LABEL_LIT, cast));
+                        withAlpha(cooldown > 0 ? LABEL : LABEL_LIT, drop));
                 matrices.method_22909();
             }
         }
@@ -793,27 +793,28 @@ public final class DungeonHudRenderer {
         // Frames first, then highlights, items and keys on top of all frames.
         for (int pass = 0; pass < 2; pass++) {
             for (int index = 0; index < HOTBAR_X.length; index++) {
-                float centerX = HOTBAR_X[index] + HOT / 2f;
+                float centerX = HOTBAR_X[index] + HOTBAR_SLOT / 2f;
 
                 matrices.method_22903();
-                matrices.method_46416(centerX, SLOT_Y + HOT / 2f, 0f);
+                matrices.method_46416(centerX, SLOT_Y + HOTBAR_SLOT / 2f, 0f);
                 matrices.method_22905(grow, grow, 1f);
-                matrices.method_46416(-centerX, -(SLOT_Y + HOT / 2f), 0f);
+                matrices.method_46416(-centerX, -(SLOT_Y + HOTBAR_SLOT / 2f), 0f);
 
                 boolean isSelected = !holdingWeapon && index == selectedIndex;
                 if (pass == 0) {
                     RenderSystem.setShaderColor(1, 1, 1, grow);
-                    blit(context, SLOT_FRAME, HOTBAR_X[index], SLOT_Y, HOT, HOT);
+                    blit(context, SLOT_FRAME, HOTBAR_X[index], SLOT_Y, HOTBAR_SLOT, HOTBAR_SLOT);
                 } else {
                     if (isSelected) {
                         RenderSystem.setShaderColor(1, 1, 1, (0.8f + 0.2f * bounce) * grow);
                         blit(context, SELECT, HOTBAR_X[index] - 3, SLOT_Y - 3 - lift,
-                                HOT + 6, HOT + 6);
+                                HOTBAR_SLOT + 6, HOTBAR_SLOT + 6);
                     }
                     RenderSystem.setShaderColor(1, 1, 1, 1);
                     drawItem(context, font, player.method_31548().method_5438(index),
                             HOTBAR_X[index] + 2, SLOT_Y + 2, 1.25f);
-                    drawKey(context, font, client.field_1690.field_1852[index], HOTBAR_X[index] + HOT / 2,
+                    drawKey(context, font, client.field_1690.field_1852[index],
+                            HOTBAR_X[index] + HOTBAR_SLOT / 2,
                             withAlpha(isSelected ? LABEL_LIT : LABEL, grow));
                 }
                 matrices.method_22909();
@@ -977,8 +978,8 @@ public final class DungeonHudRenderer {
         slotSparkCarry += Math.abs(slotSize(open1) - slotSize(open0)) * 10f;
         while (slotSparkCarry >= 1f) {
             for (int i = 0; i < HOTBAR_X.length; i++) {
-                float cx = HOTBAR_X[i] + HOT / 2f + between(random, -11, 11) * slot;
-                float cy = SLOT_Y + HOT / 2f + between(random, -11, 11) * slot;
+                float cx = HOTBAR_X[i] + HOTBAR_SLOT / 2f + between(random, -11, 11) * slot;
+                float cy = SLOT_Y + HOTBAR_SLOT / 2f + between(random, -11, 11) * slot;
                 // Opening sends sparks away from the center line at HAND_X, and folding sends them
                 // toward it.
                 float out = (cx < HAND_X) == opening ? -1f : 1f;
@@ -1101,10 +1102,11 @@ public final class DungeonHudRenderer {
     private static void blit(class_332 context, class_2960 texture, int x, int y,
                              int width, int height) {
         RenderSystem.enableBlend();
-        // The texture is read at R times the drawn size, so a 20 × 20 slot samples a full 80 × 80
-        // image.
+        // The texture is read at TEXTURE_SCALE times the drawn size, so a 20 × 20 slot samples a
+        // full 80 × 80 image.
         context.method_25293(texture, x, y, width, height, 0f, 0f,
-                width * R, height * R, width * R, height * R);
+                width * TEXTURE_SCALE, height * TEXTURE_SCALE,
+                width * TEXTURE_SCALE, height * TEXTURE_SCALE);
     }
 
     private static void drawCentered(class_332 context, class_327 font, String text,
