@@ -27,11 +27,9 @@ final class SvrSkillLink {
         if (!tried) {
             tried = true;
             try {
-                Class<?> link = Class.forName("com.garnovel.svrengine.client.SkillBar");
-                slots = link.getMethod("slots");
-            } catch (ReflectiveOperationException absent) {
-                slots = null;
-            } catch (LinkageError absent) {
+                Class<?> skillBar = Class.forName("com.garnovel.svrengine.client.SkillBar");
+                slots = skillBar.getMethod("slots");
+            } catch (ReflectiveOperationException | LinkageError absent) {
                 slots = null;
             }
         }
@@ -40,9 +38,7 @@ final class SvrSkillLink {
                 // Invoked with a null target, so slots() must be static. A non-List result fails
                 // the cast and is treated as empty.
                 raw = (List<?>) slots.invoke(null);
-            } catch (ReflectiveOperationException ignored) {
-                raw = List.of();
-            } catch (RuntimeException ignored) {
+            } catch (ReflectiveOperationException | RuntimeException ignored) {
                 raw = List.of();
             }
         }

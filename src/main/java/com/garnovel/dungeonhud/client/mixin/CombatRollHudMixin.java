@@ -19,11 +19,8 @@ public abstract class CombatRollHudMixin {
     private static void garnovelDungeonHud$hideRollArrows(class_332 context, float tickDelta, CallbackInfo ci) {
         class_437 currentScreen = class_310.method_1551().field_1755;
         // Screens of the Combat Roll mod itself keep its own HUD.
-        if (
-                DungeonHudRenderer.shouldReplaceVanillaHud()
-                        &&
-                        (currentScreen == null || !currentScreen.getClass().getName().startsWith("net.combat_roll"))
-        ) {
+        if (DungeonHudRenderer.shouldReplaceVanillaHud()
+                && (currentScreen == null || !currentScreen.getClass().getName().startsWith("net.combat_roll"))) {
             // Cancelling at HEAD skips Combat Roll's whole HUD pass, not just part of it.
             ci.cancel();
         }
